@@ -1,0 +1,10 @@
+package com.zenmenix.android.auth
+
+/**
+ * Session is the default scene in BaseAuthBuildForWX.
+ */
+enum class WXShareScene {
+    Session,
+    Timeline,
+    Favorite
+}
