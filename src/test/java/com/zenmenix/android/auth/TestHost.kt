@@ -28,6 +28,16 @@ fun answer(activity: Activity, resultCode: Int = Activity.RESULT_OK) {
     shadowOf(activity).receiveResult(started, resultCode, started.takeIf { resultCode == Activity.RESULT_OK })
 }
 
+/**
+ * Launches the started AuthActivity and, with a result code, hands the stand-in's answer back to
+ * it; returns the builder's result.
+ */
+fun through(got: Got, resultCode: Int? = Activity.RESULT_OK): AuthResult? {
+    val activity = launchAuthActivity()
+    resultCode?.let { answer(activity, it) }
+    return got.await()
+}
+
 /** A result callback. */
 class Got : (AuthResult) -> Unit {
     private var result: AuthResult? = null

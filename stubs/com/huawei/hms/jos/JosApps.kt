@@ -1,0 +1,31 @@
+// Stand-in for Huawei HMS Core's app update (JOS), which is not served here. The check finds no
+// newer version unless a test sets JosApps.newerVersion.
+package com.huawei.hms.jos
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import com.huawei.hms.api.HuaweiMobileServicesUtil
+import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo
+import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack
+import com.huawei.updatesdk.service.otaupdate.UpdateKey
+
+object JosApps {
+    var newerVersion: String? = null
+
+    fun getAppUpdateClient(activity: Activity) = AppUpdateClient()
+}
+
+class AppUpdateClient internal constructor() {
+    fun checkAppUpdate(context: Context, callback: CheckUpdateCallBack) {
+        if (HuaweiMobileServicesUtil.application == null) return callback.onUpdateStoreError(907135000)
+        callback.onUpdateInfo(Intent().putExtra(UpdateKey.INFO, JosApps.newerVersion?.let { ApkUpgradeInfo(it) }))
+    }
+
+    fun showUpdateDialog(context: Context, info: ApkUpgradeInfo, forceUpdate: Boolean) {
+        AlertDialog.Builder(context).setTitle("新版本 ${info.version}").setPositiveButton("更新", null)
+            .apply { if (!forceUpdate) setNegativeButton("取消", null) }
+            .setCancelable(!forceUpdate).show()
+    }
+}
