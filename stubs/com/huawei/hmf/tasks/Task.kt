@@ -1,16 +1,8 @@
 // Stand-in for Huawei HMS Core, which is not served here: a task that is already done.
 package com.huawei.hmf.tasks
 
-fun interface OnSuccessListener<T> {
-    fun onSuccess(result: T)
-}
+class Task<T> internal constructor(private val result: T?, private val e: Exception?) {
+    fun addOnSuccessListener(listener: (T) -> Unit) = apply { if (e == null) listener(result as T) }
 
-fun interface OnFailureListener {
-    fun onFailure(e: Exception)
-}
-
-class Task<T> internal constructor(private val result: T?, private val exception: Exception?) {
-    fun addOnSuccessListener(listener: OnSuccessListener<T>) = apply { if (exception == null) listener.onSuccess(result as T) }
-
-    fun addOnFailureListener(listener: OnFailureListener) = apply { exception?.let { listener.onFailure(it) } }
+    fun addOnFailureListener(listener: (Exception) -> Unit) = apply { e?.let(listener) }
 }

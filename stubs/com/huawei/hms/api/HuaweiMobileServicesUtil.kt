@@ -1,11 +1,9 @@
-// Stand-in for Huawei HMS Core, which is not served here. Every other call answers an error until
+// Stand-in for Huawei HMS Core, which is not served here. Every other call fails until
 // setApplication has run.
 package com.huawei.hms.api
 
 import android.app.Application
 import com.huawei.hmf.tasks.Task
-import com.huawei.hms.common.ApiException
-import com.huawei.hms.support.api.client.Status
 
 object HuaweiMobileServicesUtil {
     internal var application: Application? = null
@@ -15,9 +13,9 @@ object HuaweiMobileServicesUtil {
     }
 
     internal fun <T> task(block: () -> T): Task<T> = try {
-        if (application == null) throw ApiException(Status(907135000, "HMS 未初始化"))
+        check(application != null) { "HMS 未初始化" }
         Task(block(), null)
-    } catch (e: ApiException) {
+    } catch (e: Exception) {
         Task(null, e)
     }
 }

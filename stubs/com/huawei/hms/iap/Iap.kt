@@ -7,17 +7,7 @@ import android.app.Activity
 import android.content.Intent
 import android.util.Base64
 import com.huawei.hms.api.HuaweiMobileServicesUtil.task
-import com.huawei.hms.common.ApiException
-import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq
-import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseResult
-import com.huawei.hms.iap.entity.OrderStatusCode
-import com.huawei.hms.iap.entity.OwnedPurchasesReq
-import com.huawei.hms.iap.entity.OwnedPurchasesResult
-import com.huawei.hms.iap.entity.PurchaseIntentReq
-import com.huawei.hms.iap.entity.PurchaseIntentResult
-import com.huawei.hms.iap.entity.PurchaseIntentWithPriceReq
-import com.huawei.hms.iap.entity.PurchaseResultInfo
-import com.huawei.hms.support.api.client.Status
+import com.huawei.hms.iap.entity.*
 import java.security.PrivateKey
 import java.security.Signature
 import org.json.JSONObject
@@ -32,47 +22,39 @@ object Iap {
 }
 
 class IapClient internal constructor() {
-    fun createPurchaseIntent(req: PurchaseIntentReq) = purchase(req.priceType, JSONObject()
-        .put("productId", req.productId).put("developerPayload", req.developerPayload))
-
-    fun createPurchaseIntentWithPrice(req: PurchaseIntentWithPriceReq) = purchase(req.priceType, JSONObject()
-        .put("productId", req.productId).put("developerPayload", req.developerPayload).put("price", req.amount)
-        .put("currency", req.currency).put("country", req.country).put("productName", req.productName))
-
-    private fun purchase(kind: Int, data: JSONObject) = task {
-        val intent = Intent().setClassName("com.huawei.hwid", "com.huawei.hms.iap.PayActivity")
+    fun createPurchaseIntent(req: PurchaseIntentReq) = task {
+        val data = JSONObject().put("productId", req.productId).put("kind", req.priceType)
+            .put("developerPayload", req.developerPayload).put("purchaseToken", "token-${Iap.record.size}")
+        if (req is PurchaseIntentWithPriceReq) data.put("price", req.amount).put("currency", req.currency)
+        val answer = Intent("com.huawei.hms.iap.PAY").putExtra("code", OrderStatusCode.ORDER_STATE_CANCEL)
         if (Iap.paid) {
-            data.put("kind", kind).put("purchaseToken", "token-${Iap.record.size}")
             Iap.owned += data
             Iap.record += data
-            val signature = Signature.getInstance("SHA256WithRSA").run {
+            val sign = Signature.getInstance("SHA256WithRSA").run {
                 initSign(Iap.privateKey)
                 update(data.toString().toByteArray())
-                sign()
+                Base64.encodeToString(sign(), Base64.NO_WRAP)
             }
-            intent.putExtra("returnCode", OrderStatusCode.ORDER_STATE_SUCCESS).putExtra("inAppPurchaseData", data.toString())
-                .putExtra("inAppDataSignature", Base64.encodeToString(signature, Base64.NO_WRAP))
-        } else {
-            intent.putExtra("returnCode", OrderStatusCode.ORDER_STATE_CANCEL)
+            answer.putExtra("code", OrderStatusCode.ORDER_STATE_SUCCESS).putExtra("data", "$data").putExtra("sign", sign)
         }
-        PurchaseIntentResult(Status(0, null, intent))
+        PurchaseIntentResult(Status(answer))
     }
 
-    fun parsePurchaseResultInfoFromIntent(data: Intent?) = PurchaseResultInfo(
-        data?.getIntExtra("returnCode", OrderStatusCode.ORDER_STATE_CANCEL) ?: OrderStatusCode.ORDER_STATE_CANCEL,
-        data?.getStringExtra("inAppPurchaseData"), data?.getStringExtra("inAppDataSignature"))
+    fun createPurchaseIntentWithPrice(req: PurchaseIntentWithPriceReq) = createPurchaseIntent(req)
 
-    fun obtainOwnedPurchases(req: OwnedPurchasesReq) = task { list(Iap.owned, req.priceType) }
+    fun parsePurchaseResultInfoFromIntent(data: Intent?) = PurchaseResultInfo(data?.getIntExtra("code", -1) ?: -1,
+        data?.getStringExtra("data"), data?.getStringExtra("sign"))
 
-    fun obtainOwnedPurchaseRecord(req: OwnedPurchasesReq) = task { list(Iap.record, req.priceType) }
+    fun obtainOwnedPurchases(req: OwnedPurchasesReq) = list(Iap.owned, req)
 
-    private fun list(purchases: List<JSONObject>, kind: Int) =
-        OwnedPurchasesResult(purchases.filter { it.getInt("kind") == kind }.map { it.toString() })
+    fun obtainOwnedPurchaseRecord(req: OwnedPurchasesReq) = list(Iap.record, req)
+
+    private fun list(purchases: List<JSONObject>, req: OwnedPurchasesReq) =
+        task { OwnedPurchasesResult(purchases.filter { it.getInt("kind") == req.priceType }.map { "$it" }) }
 
     fun consumeOwnedPurchase(req: ConsumeOwnedPurchaseReq) = task {
-        val purchase = Iap.owned.find { it.getString("purchaseToken") == req.purchaseToken }
-            ?: throw ApiException(Status(60051, "未拥有该商品"))
+        val purchase = Iap.owned.first { it.getString("purchaseToken") == req.purchaseToken }
         Iap.owned -= purchase
-        ConsumeOwnedPurchaseResult(purchase.toString())
+        ConsumeOwnedPurchaseResult("$purchase")
     }
 }

@@ -1,12 +1,11 @@
-// Stand-in for Huawei HMS Core's app update (JOS), which is not served here. The check finds no
-// newer version unless a test sets JosApps.newerVersion.
+// Stand-in for Huawei HMS Core's app update, which is not served here. The check finds no newer
+// version unless a test sets JosApps.newerVersion.
 package com.huawei.hms.jos
 
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
-import com.huawei.hms.api.HuaweiMobileServicesUtil
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack
 import com.huawei.updatesdk.service.otaupdate.UpdateKey
@@ -18,14 +17,10 @@ object JosApps {
 }
 
 class AppUpdateClient internal constructor() {
-    fun checkAppUpdate(context: Context, callback: CheckUpdateCallBack) {
-        if (HuaweiMobileServicesUtil.application == null) return callback.onUpdateStoreError(907135000)
+    fun checkAppUpdate(context: Context, callback: CheckUpdateCallBack) =
         callback.onUpdateInfo(Intent().putExtra(UpdateKey.INFO, JosApps.newerVersion?.let { ApkUpgradeInfo(it) }))
-    }
 
     fun showUpdateDialog(context: Context, info: ApkUpgradeInfo, forceUpdate: Boolean) {
-        AlertDialog.Builder(context).setTitle("新版本 ${info.version}").setPositiveButton("更新", null)
-            .apply { if (!forceUpdate) setNegativeButton("取消", null) }
-            .setCancelable(!forceUpdate).show()
+        AlertDialog.Builder(context).setTitle(info.version).setPositiveButton("更新", null).setCancelable(!forceUpdate).show()
     }
 }

@@ -1,24 +1,26 @@
 // Stand-in for Huawei IAP (HMS Core), which is not served here.
 package com.huawei.hms.iap.entity
 
-import com.huawei.hms.support.api.client.Status
+import android.app.Activity
+import android.content.Intent
 
-class PurchaseIntentReq {
+open class PurchaseIntentReq {
     var productId: String? = null
     var priceType = 0
     var developerPayload: String? = null
 }
 
-class PurchaseIntentWithPriceReq {
-    var productId: String? = null
-    var priceType = 0
-    var developerPayload: String? = null
+class PurchaseIntentWithPriceReq : PurchaseIntentReq() {
     var amount: String? = null
     var currency: String? = null
     var country: String? = null
     var productName: String? = null
     var sdkChannel: String? = null
     var serviceCatalog: String? = null
+}
+
+class Status(private val resolution: Intent) {
+    fun startResolutionForResult(activity: Activity, requestCode: Int) = activity.startActivityForResult(resolution, requestCode)
 }
 
 class PurchaseIntentResult(val status: Status)

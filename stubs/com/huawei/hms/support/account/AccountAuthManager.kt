@@ -4,10 +4,8 @@ package com.huawei.hms.support.account
 
 import android.app.Activity
 import android.content.Intent
-import com.huawei.hms.api.HuaweiMobileServicesUtil
-import com.huawei.hms.common.ApiException
+import com.huawei.hms.api.HuaweiMobileServicesUtil.task
 import com.huawei.hms.support.account.request.AccountAuthParams
-import com.huawei.hms.support.api.client.Status
 
 class AuthAccount(val openId: String, val authorizationCode: String?)
 
@@ -15,13 +13,10 @@ class AccountAuthService(val signInIntent: Intent)
 
 object AccountAuthManager {
     fun getService(activity: Activity, params: AccountAuthParams) = AccountAuthService(
-        Intent().setClassName("com.huawei.hwid", "com.huawei.hms.account.SignInActivity")
-            .putExtra("openId", "openid-${activity.packageName}")
-            .putExtra("authorizationCode", if (params.authorizationCode) "code-${activity.packageName}" else null)
-    )
+        Intent("com.huawei.hms.account.SIGN_IN").putExtra("openId", "openid-${activity.packageName}")
+            .putExtra("code", if (params.authorizationCode) "code-${activity.packageName}" else null))
 
-    fun parseAuthResultFromIntent(intent: Intent?) = HuaweiMobileServicesUtil.task {
-        val openId = intent?.getStringExtra("openId") ?: throw ApiException(Status(2012, "取消登录"))
-        AuthAccount(openId, intent.getStringExtra("authorizationCode"))
+    fun parseAuthResultFromIntent(intent: Intent?) = task {
+        AuthAccount(intent!!.getStringExtra("openId")!!, intent.getStringExtra("code"))
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent
 
 interface CheckUpdateCallBack {
     fun onUpdateInfo(intent: Intent)
-    fun onUpdateStoreError(responseCode: Int)
 }
 
 object UpdateKey {

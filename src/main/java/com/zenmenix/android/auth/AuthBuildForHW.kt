@@ -4,14 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.util.Base64
-import com.huawei.hmf.tasks.OnFailureListener
 import com.huawei.hms.api.HuaweiMobileServicesUtil
 import com.huawei.hms.iap.Iap
-import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq
-import com.huawei.hms.iap.entity.OrderStatusCode
-import com.huawei.hms.iap.entity.OwnedPurchasesReq
-import com.huawei.hms.iap.entity.PurchaseIntentReq
-import com.huawei.hms.iap.entity.PurchaseIntentWithPriceReq
+import com.huawei.hms.iap.entity.*
 import com.huawei.hms.jos.JosApps
 import com.huawei.hms.support.account.AccountAuthManager
 import com.huawei.hms.support.account.request.AccountAuthParams
@@ -26,27 +21,21 @@ import org.json.JSONArray
 
 class AuthBuildForHW : BaseAuthBuildForHW() {
 
-    companion object {
-        private const val REQUEST_LOGIN = 8888
-        private const val REQUEST_PAY = 6666
-    }
-
     override fun build(action: Action, callback: ((AuthResult) -> Unit)?) {
         super.build(action, callback)
         startAuthActivity()
     }
 
-    override fun initConfig() {
-        HuaweiMobileServicesUtil.setApplication(Auth.context as Application)
-    }
+    override fun initConfig() = HuaweiMobileServicesUtil.setApplication(Auth.context as Application)
 
     override fun onAction(activity: Activity) {
         val iap = Iap.getIapClient(activity)
-        val failed = OnFailureListener { resultError(it.message, activity, it) }
+        val failed = { e: Exception -> resultError(e.message, activity, e) }
+        val success = { data: String -> resultSuccess(data = data, activity = activity) }
         when (mAction) {
             Action.Login -> activity.startActivityForResult(AccountAuthManager.getService(activity,
                 AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM).setAuthorizationCode().createParams()
-            ).signInIntent, REQUEST_LOGIN)
+            ).signInIntent, 1)
             Action.Pay -> if (payParamsIsProductHosting) {
                 iap.createPurchaseIntent(PurchaseIntentReq().apply {
                     productId = payParamsHostingProductId
@@ -65,66 +54,51 @@ class AuthBuildForHW : BaseAuthBuildForHW() {
                     sdkChannel = payParamsSdkChannel
                     serviceCatalog = payParamsServiceCatalog
                 })
-            }.addOnSuccessListener { it.status.startResolutionForResult(activity, REQUEST_PAY) }.addOnFailureListener(failed)
+            }.addOnSuccessListener { it.status.startResolutionForResult(activity, 2) }.addOnFailureListener(failed)
             Action.PayQuery -> OwnedPurchasesReq().apply { priceType = payParamsPriceType }
                 .let { if (payQueryParamsRecord) iap.obtainOwnedPurchaseRecord(it) else iap.obtainOwnedPurchases(it) }
-                .addOnSuccessListener { resultSuccess(data = JSONArray(it.inAppPurchaseDataList).toString(), activity = activity) }
-                .addOnFailureListener(failed)
+                .addOnSuccessListener { success(JSONArray(it.inAppPurchaseDataList).toString()) }.addOnFailureListener(failed)
             Action.PayConsume -> iap.consumeOwnedPurchase(ConsumeOwnedPurchaseReq().apply { purchaseToken = payConsumeParamsPurchaseToken })
-                .addOnSuccessListener { resultSuccess(data = it.consumePurchaseData, activity = activity) }
-                .addOnFailureListener(failed)
+                .addOnSuccessListener { success(it.consumePurchaseData) }.addOnFailureListener(failed)
             else -> resultError("不支持的操作: $mAction", activity)
         }
     }
 
     override fun onResult(requestCode: Int, resultCode: Int, data: Intent?, activity: Activity) {
         if (resultCode == Activity.RESULT_CANCELED) return resultCancel(activity)
-        when (requestCode) {
-            REQUEST_LOGIN -> AccountAuthManager.parseAuthResultFromIntent(data)
+        if (mAction == Action.Login) {
+            AccountAuthManager.parseAuthResultFromIntent(data)
                 .addOnSuccessListener { resultSuccess(data = it.authorizationCode, activity = activity, any = it) }
                 .addOnFailureListener { resultError(it.message, activity, it) }
-            REQUEST_PAY -> Iap.getIapClient(activity).parsePurchaseResultInfoFromIntent(data).run {
-                when (returnCode) {
-                    OrderStatusCode.ORDER_STATE_SUCCESS -> if (verify(inAppPurchaseData, inAppDataSignature)) {
-                        resultSuccess(data = inAppPurchaseData, activity = activity)
-                    } else {
-                        resultError("支付签名校验失败", activity)
-                    }
-                    OrderStatusCode.ORDER_STATE_CANCEL -> resultCancel(activity)
-                    else -> resultError("支付失败: $returnCode", activity)
-                }
-            }
+            return
+        }
+        val info = Iap.getIapClient(activity).parsePurchaseResultInfoFromIntent(data)
+        when {
+            info.returnCode == OrderStatusCode.ORDER_STATE_CANCEL -> resultCancel(activity)
+            info.returnCode != OrderStatusCode.ORDER_STATE_SUCCESS -> resultError("支付失败: ${info.returnCode}", activity)
+            verify(info.inAppPurchaseData!!, info.inAppDataSignature) -> resultSuccess(data = info.inAppPurchaseData, activity = activity)
+            else -> resultError("支付签名校验失败", activity)
         }
     }
 
     /**
-     * SHA256WithRSA over the purchase data, with the Base64 X.509 key payParamsPublicKey.
+     * SHA256WithRSA with payParamsPublicKey, a Base64 X.509 key.
      */
-    private fun verify(data: String?, sign: String?) = try {
+    private fun verify(data: String, sign: String?) = runCatching {
         Signature.getInstance("SHA256WithRSA").run {
-            initVerify(KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.decode(payParamsPublicKey, Base64.DEFAULT))))
-            update(data!!.toByteArray())
-            verify(Base64.decode(sign, Base64.DEFAULT))
+            initVerify(KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.decode(payParamsPublicKey, 0))))
+            update(data.toByteArray())
+            verify(Base64.decode(sign, 0))
         }
-    } catch (e: Exception) {
-        false
-    }
+    }.getOrDefault(false)
 
     override fun checkUpdate(activity: Activity, forceUpdate: Boolean, callBack: ((String) -> Unit)?) {
         val client = JosApps.getAppUpdateClient(activity)
         client.checkAppUpdate(activity, object : CheckUpdateCallBack {
             override fun onUpdateInfo(intent: Intent) {
                 val info = intent.getSerializableExtra(UpdateKey.INFO) as? ApkUpgradeInfo
-                if (info == null) {
-                    callBack?.invoke("已是最新版本")
-                } else {
-                    client.showUpdateDialog(activity, info, forceUpdate)
-                    callBack?.invoke("发现新版本: ${info.version}")
-                }
-            }
-
-            override fun onUpdateStoreError(responseCode: Int) {
-                callBack?.invoke("检查更新失败: $responseCode")
+                info?.let { client.showUpdateDialog(activity, it, forceUpdate) }
+                callBack?.invoke(info?.let { "发现新版本: ${it.version}" } ?: "已是最新版本")
             }
         })
     }
