@@ -2,6 +2,7 @@ package com.zenmenix.android.auth
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
 import org.robolectric.Robolectric
@@ -18,9 +19,10 @@ fun install(packageName: String) =
 fun removeMetaData(key: String) =
     shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData.remove(key)
 
+fun launch(intent: Intent): AuthActivity = Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get()
+
 /** Launches the AuthActivity that a builder started, as the system would. */
-fun launchAuthActivity(): AuthActivity =
-    Robolectric.buildActivity(AuthActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+fun launchAuthActivity() = launch(shadowOf(app).nextStartedActivity)
 
 /** Hands the Intent that a stand-in started for result back to the activity, as the host does. */
 fun answer(activity: Activity, resultCode: Int = Activity.RESULT_OK) {
