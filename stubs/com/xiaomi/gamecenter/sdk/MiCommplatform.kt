@@ -1,0 +1,49 @@
+// Stand-in for the Xiaomi game SDK, which is not served here. Login and pay fail until Init has
+// run; login answers an account computed from the request; pay answers unpaid (a user cancel)
+// unless a test sets MiCommplatform.paid, and fails without an amount or a product code.
+package com.xiaomi.gamecenter.sdk
+
+import android.app.Activity
+import android.content.Context
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo
+
+fun interface OnLoginProcessListener {
+    fun finishLoginProcess(code: Int, account: MiAccountInfo?)
+}
+
+fun interface OnPayProcessListener {
+    fun finishPayProcess(code: Int)
+}
+
+object MiCode {
+    const val MI_XIAOMI_GAMECENTER_SUCCESS = 0
+    const val MI_XIAOMI_GAMECENTER_ERROR_LOGIN_CANCEL = -12
+    const val MI_XIAOMI_GAMECENTER_ERROR_PAY_CANCEL = -18004
+    const val MI_XIAOMI_GAMECENTER_ERROR_PAY_FAILURE = -18005
+}
+
+class MiCommplatform private constructor() {
+    fun miLogin(activity: Activity, listener: OnLoginProcessListener, loginType: Int, accountType: Int, extra: String?) {
+        val appId = appInfo?.appId ?: return listener.finishLoginProcess(-1, null)
+        listener.finishLoginProcess(MiCode.MI_XIAOMI_GAMECENTER_SUCCESS, MiAccountInfo("uid-$appId-$accountType", "session-$loginType-$extra"))
+    }
+
+    fun miUniPay(activity: Activity, info: MiBuyInfo, listener: OnPayProcessListener) = listener.finishPayProcess(when {
+        appInfo == null || (info.amount <= 0 && (info.productCode == null || info.count <= 0)) -> MiCode.MI_XIAOMI_GAMECENTER_ERROR_PAY_FAILURE
+        paid -> MiCode.MI_XIAOMI_GAMECENTER_SUCCESS
+        else -> MiCode.MI_XIAOMI_GAMECENTER_ERROR_PAY_CANCEL
+    })
+
+    companion object {
+        var paid = false
+        internal var appInfo: MiAppInfo? = null
+
+        fun Init(context: Context, info: MiAppInfo) {
+            appInfo = info
+        }
+
+        fun getInstance() = MiCommplatform()
+    }
+}
