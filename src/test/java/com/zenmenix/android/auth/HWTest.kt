@@ -7,73 +7,57 @@ import com.huawei.hms.jos.JosApps
 import java.security.KeyPairGenerator
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class HWTest {
 
-    private fun key() = KeyPairGenerator.getInstance("RSA").genKeyPair()
+    private val keys = KeyPairGenerator.getInstance("RSA").genKeyPair()
 
-    private val keys = key()
+    private fun hw() = Auth.withHW().apply { payParamsPublicKey = Base64.encodeToString(keys.public.encoded, 0) }
 
-    @After
-    fun reset() {
-        Iap.paid = false
-        Iap.owned.clear()
-        Iap.record.clear()
-    }
-
-    /** A call through AuthActivity; with a result code, the stand-in's answer comes back. */
-    private fun hw(resultCode: Int? = Activity.RESULT_OK, call: AuthBuildForHW.(Got) -> Unit): AuthResult? {
-        val got = Got()
-        (Auth.withHW() as AuthBuildForHW).apply { payParamsPublicKey = Base64.encodeToString(keys.public.encoded, 0) }.call(got)
-        return through(got, resultCode)
-    }
-
-    private fun paid(setup: AuthBuildForHW.() -> Unit): JSONObject {
+    /** A paid purchase; returns its purchase data. */
+    private fun paid(setup: BaseAuthBuildForHW.() -> Unit): JSONObject {
         Iap.paid = true
         Iap.privateKey = keys.private
-        return JSONObject((hw { setup(); pay(it) } as AuthResult.Success).data!!)
+        val result = hw().apply(setup).via { pay(it) }
+        Iap.paid = false
+        return JSONObject((result as AuthResult.Success).data!!)
     }
 
     private fun query(record: Boolean) =
-        JSONArray((hw(null) { payQueryParamsRecord = record; payQuery(it) } as AuthResult.Success).data)
+        JSONArray((hw().via(null) { payQueryParamsRecord = record; payQuery(it) } as AuthResult.Success).data).toString()
+
+    private fun consume(token: String) = hw().via(null) { payConsumeParamsPurchaseToken = token; payConsume(it) }
 
     @Test
-    fun loginAnswersTheCodeOrCancel() {
-        assertEquals("code-com.zenmenix.android.auth", (hw { login(it) } as AuthResult.Success).data)
-        assertEquals(AuthResult.Cancel(With.HW, Action.Login), hw(Activity.RESULT_CANCELED) { login(it) })
+    fun login() = assertEquals("code-com.zenmenix.android.auth", (hw().via { login(it) } as AuthResult.Success).data)
+
+    @Test
+    fun pay() {
+        assertEquals(AuthResult.Cancel(With.HW, Action.Pay), hw().via { pay(it) })
+        assertEquals("6.00", paid { payParamsAmount = "6.00" }.getString("price"))
     }
 
     @Test
-    fun payUnpaidPricedHostedOrBadlySigned() {
-        assertEquals(AuthResult.Cancel(With.HW, Action.Pay), hw { pay(it) })
-        assertEquals("6.00", paid { payParamsProductId = "p1"; payParamsAmount = "6.00" }.getString("price"))
-        val hosted = paid { payParamsIsProductHosting = true; payParamsHostingProductId = "h1" }
-        assertEquals("h1", hosted.getString("productId"))
-        assertFalse(hosted.has("price"))
-        Iap.privateKey = key().private
-        assertTrue(hw { pay(it) } is AuthResult.Error)
+    fun payQueryAndPayConsume() {
+        Iap.owned.clear()
+        val token = paid { payParamsProductId = "p1" }.getString("purchaseToken")
+        assertTrue(query(false).contains(token))
+        assertTrue(consume(token) is AuthResult.Success)
+        assertFalse(query(false).contains(token))
+        assertTrue(query(true).contains(token))
+        assertTrue(consume(token) is AuthResult.Error)
     }
 
     @Test
-    fun payQueryAndConsumeOwnedOrRecord() {
-        val token = paid {}.getString("purchaseToken")
-        assertEquals(1, query(false).length())
-        assertTrue(hw(null) { payConsumeParamsPurchaseToken = token; payConsume(it) } is AuthResult.Success)
-        assertEquals(0, query(false).length())
-        assertTrue(query(true).getString(0).contains(token))
-        assertTrue(hw(null) { payConsumeParamsPurchaseToken = token; payConsume(it) } is AuthResult.Error)
-    }
-
-    @Test
-    fun checkUpdateShowsTheDialogOnlyForANewerVersion() {
+    fun checkUpdate() {
         val activity = Robolectric.setupActivity(Activity::class.java)
         var outcome: String? = null
         Auth.withHW().checkUpdate(activity, true) { outcome = it }
@@ -82,6 +66,18 @@ class HWTest {
         Auth.withHW().checkUpdate(activity, true) { outcome = it }
         JosApps.newerVersion = null
         assertEquals("发现新版本: 2.0", outcome)
-        assertFalse(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable)
+        assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable)
+    }
+
+    @Test
+    fun hostedPurchaseBadSignatureCancelledSignIn() {
+        val hosted = paid { payParamsIsProductHosting = true; payParamsHostingProductId = "h1" }
+        assertEquals("h1", hosted.getString("productId"))
+        assertFalse(hosted.has("price"))
+        Iap.paid = true
+        Iap.privateKey = KeyPairGenerator.getInstance("RSA").genKeyPair().private
+        assertTrue(hw().via { pay(it) } is AuthResult.Error)
+        Iap.paid = false
+        assertEquals(AuthResult.Cancel(With.HW, Action.Login), hw().via(Activity.RESULT_CANCELED) { login(it) })
     }
 }

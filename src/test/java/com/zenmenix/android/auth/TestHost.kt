@@ -1,7 +1,6 @@
 package com.zenmenix.android.auth
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
@@ -9,7 +8,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-val app: Application get() = RuntimeEnvironment.getApplication()
+val app get() = RuntimeEnvironment.getApplication()
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -21,40 +20,27 @@ fun removeMetaData(key: String) =
 
 fun launch(intent: Intent): AuthActivity = Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get()
 
-/** Launches the AuthActivity that a builder started, as the system would. */
-fun launchAuthActivity() = launch(shadowOf(app).nextStartedActivity)
-
-/** Hands the Intent that a stand-in started for result back to the activity, as the host does. */
-fun answer(activity: Activity, resultCode: Int = Activity.RESULT_OK) {
-    val started = shadowOf(activity).nextStartedActivityForResult.intent
-    shadowOf(activity).receiveResult(started, resultCode, started.takeIf { resultCode == Activity.RESULT_OK })
+/** Makes the call, then idles the main looper, waiting for other threads, until the result comes. */
+fun await(call: ((AuthResult) -> Unit) -> Unit): AuthResult? {
+    var result: AuthResult? = null
+    call { result = it }
+    repeat(300) {
+        idle()
+        result?.let { return it }
+        Thread.sleep(10)
+    }
+    return null
 }
 
 /**
- * Launches the started AuthActivity and, with a result code, hands the stand-in's answer back to
- * it; returns the builder's result.
+ * The call as the app makes it, then the system's part: the started AuthActivity is launched and,
+ * with a result code, the Intent that the stand-in started for result comes back to it.
  */
-fun through(got: Got, resultCode: Int? = Activity.RESULT_OK): AuthResult? {
-    val activity = launchAuthActivity()
-    resultCode?.let { answer(activity, it) }
-    return got.await()
-}
-
-/** A result callback. */
-class Got : (AuthResult) -> Unit {
-    private var result: AuthResult? = null
-
-    override fun invoke(r: AuthResult) {
-        result = r
-    }
-
-    /** Idles the main looper, waiting for work off the main thread, until the result arrives. */
-    fun await(): AuthResult? {
-        repeat(300) {
-            idle()
-            result?.let { return it }
-            Thread.sleep(10)
-        }
-        return null
+fun <B> B.via(resultCode: Int? = Activity.RESULT_OK, call: B.((AuthResult) -> Unit) -> Unit) = await {
+    call(it)
+    val activity = launch(shadowOf(app).nextStartedActivity)
+    if (resultCode != null) {
+        val started = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(started, resultCode, started.takeIf { resultCode == Activity.RESULT_OK })
     }
 }

@@ -2,10 +2,7 @@ package com.zenmenix.android.auth
 
 import android.graphics.Bitmap
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,78 +12,42 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class WXTest {
 
-    @Before
-    fun installWeChat() = install("com.tencent.mm")
-
-    @After
-    fun unpaid() {
+    /** The call, then the entry activity that WeChat started, launched as the system would. */
+    private fun wx(paid: Boolean = false, call: BaseAuthBuildForWX.((AuthResult) -> Unit) -> Unit) = await {
+        install("com.tencent.mm")
+        WXAPIFactory.paid = paid
+        Auth.withWX().call(it)
         WXAPIFactory.paid = false
-    }
-
-    /** Launches the entry activity that WeChat started, as the system would; returns its class name. */
-    private fun entry(): String {
-        val intent = shadowOf(app).nextStartedActivity
-        Robolectric.buildActivity(AuthActivityForWX::class.java, intent).setup()
-        return intent.component!!.className
+        shadowOf(app).nextStartedActivity?.let { Robolectric.buildActivity(AuthActivityForWX::class.java, it).setup() }
     }
 
     @Test
-    fun loginAnswersTheCode() {
-        val got = Got()
-        Auth.withWX().login(got)
-        assertEquals("com.zenmenix.android.auth.wxapi.WXEntryActivity", entry())
-        assertTrue((got.await() as AuthResult.Success).data!!.startsWith("code-wx_test_app-"))
+    fun login() = assertTrue((wx { login(it) } as AuthResult.Success).data!!.startsWith("code-wx_test_app-"))
+
+    @Test
+    fun shareLink() = assertEquals(AuthResult.Success(With.WX, Action.ShareLink),
+        wx { shareScene = WXShareScene.Timeline; shareLinkParamsUrl = "https://example.com"; shareLink(it) })
+
+    @Test
+    fun shareImage() = assertEquals(AuthResult.Success(With.WX, Action.ShareImage),
+        wx { shareImageParamsImage = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888); shareImage(it) })
+
+    @Test
+    fun pay() {
+        assertEquals(AuthResult.Cancel(With.WX, Action.Pay), wx { pay(it) })
+        assertEquals(AuthResult.Success(With.WX, Action.Pay), wx(true) { pay(it) })
     }
 
     @Test
-    fun shareLinkIsDelivered() {
-        val got = Got()
-        Auth.withWX().apply { shareLinkParamsUrl = "https://example.com"; shareScene = WXShareScene.Timeline }.shareLink(got)
-        entry()
-        assertEquals(AuthResult.Success(With.WX, Action.ShareLink), got.await())
-    }
-
-    @Test
-    fun shareImageIsDelivered() {
-        val got = Got()
-        Auth.withWX().apply { shareImageParamsImage = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888) }.shareImage(got)
-        entry()
-        assertEquals(AuthResult.Success(With.WX, Action.ShareImage), got.await())
-    }
-
-    @Test
-    fun payIsCancelledUnlessPaid() {
-        val unpaid = Got()
-        Auth.withWX().apply { payParamsPrepayId = "p1" }.pay(unpaid)
-        assertEquals("com.zenmenix.android.auth.wxapi.WXPayEntryActivity", entry())
-        assertEquals(AuthResult.Cancel(With.WX, Action.Pay), unpaid.await())
-        WXAPIFactory.paid = true
-        val paid = Got()
-        Auth.withWX().apply { payParamsPrepayId = "p2" }.pay(paid)
-        entry()
-        assertEquals(AuthResult.Success(With.WX, Action.Pay), paid.await())
-    }
-
-    @Test
-    fun treatyPayOldAndNew() {
-        WXAPIFactory.paid = true
-        for (old in listOf(false, true)) {
-            val got = Got()
-            Auth.withWX().apply { treatyPayParamsData = "t1"; treatyPayParamsUseOld = old }.treatyPay(got)
-            entry()
-            assertEquals(AuthResult.Success(With.WX, Action.TreatyPay), got.await())
-        }
+    fun treatyPayNewOrOld() {
+        assertEquals(AuthResult.Success(With.WX, Action.TreatyPay), wx(true) { treatyPay(it) })
+        assertEquals(AuthResult.Cancel(With.WX, Action.TreatyPay), wx { treatyPayParamsUseOld = true; treatyPay(it) })
     }
 
     @Test
     fun weChatOrAppIdMissing() {
-        shadowOf(app.packageManager).removePackage("com.tencent.mm")
-        val uninstalled = Got()
-        Auth.withWX().login(uninstalled)
-        assertEquals(AuthResult.Uninstalled(With.WX, Action.Login), uninstalled.await())
+        assertEquals(AuthResult.Uninstalled(With.WX, Action.Login), await { Auth.withWX().login(it) })
         removeMetaData("WX_APP_ID")
-        val noId = Got()
-        Auth.withWX().login(noId)
-        assertTrue((noId.await() as AuthResult.Error).msg!!.contains("WX_APP_ID"))
+        assertTrue((wx { login(it) } as AuthResult.Error).msg!!.contains("WX_APP_ID"))
     }
 }

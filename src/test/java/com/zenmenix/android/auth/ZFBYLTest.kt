@@ -3,7 +3,6 @@ package com.zenmenix.android.auth
 import android.content.Intent
 import com.alipay.sdk.app.PayTask
 import com.unionpay.UPPayAssistEx
-import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,53 +12,49 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ZFBYLTest {
 
-    @After
-    fun unpaid() {
+    @Test
+    fun zfbPay() {
+        assertEquals(AuthResult.Cancel(With.ZFB, Action.Pay), Auth.withZFB().via(null) { pay(it) })
+        PayTask.paid = true
+        assertEquals("paid: o1", (Auth.withZFB().via(null) { payParamsOrderInfo = "o1"; pay(it) } as AuthResult.Success).data)
         PayTask.paid = false
-        UPPayAssistEx.paid = false
     }
 
     @Test
-    fun zfbPayAndTreatyPay() {
-        val unpaid = Got()
-        Auth.withZFB().apply { payParamsOrderInfo = "o1" }.pay(unpaid)
-        assertEquals(AuthResult.Cancel(With.ZFB, Action.Pay), through(unpaid, null))
+    fun zfbTreatyPay() {
         PayTask.paid = true
-        val pay = Got()
-        Auth.withZFB().apply { payParamsOrderInfo = "o1" }.pay(pay)
-        assertEquals("paid: o1", (through(pay, null) as AuthResult.Success).data)
-        val treaty = Got()
-        Auth.withZFB().apply { treatyPayParamsData = "t1" }.treatyPay(treaty)
-        assertEquals("paid: t1", (through(treaty, null) as AuthResult.Success).data)
+        assertEquals("paid: t1", (Auth.withZFB().via(null) { treatyPayParamsData = "t1"; treatyPay(it) } as AuthResult.Success).data)
+        PayTask.paid = false
     }
 
     @Test
     fun ylPayLiveOrTest() {
-        val unpaid = Got()
-        Auth.withYL().apply { payParamsOrderInfo = "o1" }.pay(unpaid)
-        assertEquals(AuthResult.Cancel(With.YL, Action.Pay), through(unpaid))
+        assertEquals(AuthResult.Cancel(With.YL, Action.Pay), Auth.withYL().via { pay(it) })
         UPPayAssistEx.paid = true
-        val test = Got()
-        Auth.withYL().apply { payParamsOrderInfo = "o1"; payParamsTest = true }.pay(test)
-        assertEquals("o1/01", (through(test) as AuthResult.Success).data)
+        assertEquals("o1/00", (Auth.withYL().via { payParamsOrderInfo = "o1"; pay(it) } as AuthResult.Success).data)
+        assertEquals("o1/01", (Auth.withYL().via { payParamsOrderInfo = "o1"; payParamsTest = true; pay(it) } as AuthResult.Success).data)
+        UPPayAssistEx.paid = false
     }
 
     @Test
     fun authActivityPaths() {
-        val wrong = Got()
-        Auth.withYL().pay(wrong)
-        launch(shadowOf(app).nextStartedActivity.putExtra(Auth.WithKey, With.ZFB.name))
-        assertTrue(wrong.await() is AuthResult.Error)
-        val claimed = Got()
-        Auth.withYL().pay(claimed)
+        // A builder launched under another With than its own gets Error.
+        assertTrue(await {
+            Auth.withYL().pay(it)
+            launch(shadowOf(app).nextStartedActivity.putExtra(Auth.WithKey, With.ZFB.name))
+        } is AuthResult.Error)
+        // A builder is claimed by its sign once only: UnionPay starts once.
+        Auth.withYL().pay()
         val intent = shadowOf(app).nextStartedActivity
         launch(intent)
         launch(intent)
         assertEquals(1, generateSequence { shadowOf(app).nextStartedActivity }.count { it.action == "com.unionpay.uppay.PAY" })
-        val waiting = Got()
-        Auth.withZFB().pay(waiting)
-        val bare = launch(Intent(app, AuthActivity::class.java))
-        assertTrue(waiting.await() is AuthResult.Error)
-        assertTrue(bare.isFinishing)
+        // A launch without sign and with fails every waiting builder and finishes.
+        var bare: AuthActivity? = null
+        assertTrue(await {
+            Auth.withZFB().pay(it)
+            bare = launch(Intent(app, AuthActivity::class.java))
+        } is AuthResult.Error)
+        assertTrue(bare!!.isFinishing)
     }
 }
