@@ -29,13 +29,11 @@ class SendMessageToWX {
     }
 }
 
-interface IMediaObject
+class WXWebpageObject(val webpageUrl: String?)
 
-class WXWebpageObject(val webpageUrl: String?) : IMediaObject
+class WXImageObject(val bitmap: Bitmap?)
 
-class WXImageObject(val bitmap: Bitmap?) : IMediaObject
-
-class WXMediaMessage(val mediaObject: IMediaObject) {
+class WXMediaMessage(val mediaObject: Any) {
     var title: String? = null
     var description: String? = null
     var thumbData: ByteArray? = null

@@ -1,6 +1,6 @@
-// Stand-in for the WeChat OpenSDK, which is not served here. WeChat counts as installed when the
-// package manager has com.tencent.mm; its answer starts the app's wxapi entry activity, as WeChat
-// does. Pay and treaty pay answer unpaid (a user cancel) unless a test sets WXAPIFactory.paid.
+// Stand-in for the WeChat OpenSDK, which is not served here. Installed when the package manager
+// has com.tencent.mm; the answer starts the app's wxapi entry activity, as WeChat does. Pay and
+// treaty pay answer unpaid (a user cancel) unless a test sets WXAPIFactory.paid.
 package com.tencent.mm.opensdk.openapi
 
 import android.content.Context
@@ -16,45 +16,28 @@ interface IWXAPIEventHandler {
     fun onResp(resp: BaseResp)
 }
 
-interface IWXAPI {
-    val isWXAppInstalled: Boolean
-    fun registerApp(appId: String): Boolean
-    fun sendReq(req: BaseReq): Boolean
-    fun handleIntent(intent: Intent, handler: IWXAPIEventHandler): Boolean
+class IWXAPI internal constructor(private val context: Context, private val appId: String) {
+    val isWXAppInstalled get() = runCatching { context.packageManager.getPackageInfo("com.tencent.mm", 0) }.isSuccess
+
+    fun registerApp(appId: String) = appId == this.appId
+
+    fun sendReq(req: BaseReq) {
+        val free = req is SendAuth.Req || req is SendMessageToWX.Req
+        context.startActivity(Intent().setClassName(context, context.packageName + ".wxapi.WX" + (if (req is PayReq) "Pay" else "") + "EntryActivity")
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .putExtra("errCode", if (free || WXAPIFactory.paid) BaseResp.ErrCode.ERR_OK else BaseResp.ErrCode.ERR_USER_CANCEL)
+            .putExtra("code", (req as? SendAuth.Req)?.let { "code-$appId-${it.state}" }))
+    }
+
+    fun handleIntent(intent: Intent, handler: IWXAPIEventHandler) {
+        val resp = intent.getStringExtra("code")?.let { code -> SendAuth.Resp().also { it.code = code } } ?: BaseResp()
+        resp.errCode = intent.getIntExtra("errCode", 0)
+        handler.onResp(resp)
+    }
 }
 
 object WXAPIFactory {
     var paid = false
 
-    fun createWXAPI(context: Context, appId: String, checkSignature: Boolean): IWXAPI = object : IWXAPI {
-        private var registered = false
-
-        override val isWXAppInstalled
-            get() = runCatching { context.packageManager.getPackageInfo("com.tencent.mm", 0) }.isSuccess
-
-        override fun registerApp(appId: String): Boolean {
-            registered = true
-            return true
-        }
-
-        override fun sendReq(req: BaseReq): Boolean {
-            if (!registered || !isWXAppInstalled) return false
-            val free = req is SendAuth.Req || req is SendMessageToWX.Req
-            val entry = if (req is PayReq) "WXPayEntryActivity" else "WXEntryActivity"
-            context.startActivity(Intent().setClassName(context, "${context.packageName}.wxapi.$entry")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("_wxapi_errcode", if (free || paid) BaseResp.ErrCode.ERR_OK else BaseResp.ErrCode.ERR_USER_CANCEL)
-                .putExtra("_wxapi_code", (req as? SendAuth.Req)?.let { "code-$appId-${it.state}" }))
-            return true
-        }
-
-        override fun handleIntent(intent: Intent, handler: IWXAPIEventHandler): Boolean {
-            if (!intent.hasExtra("_wxapi_errcode")) return false
-            val code = intent.getStringExtra("_wxapi_code")
-            val resp = if (code != null) SendAuth.Resp().also { it.code = code } else BaseResp()
-            resp.errCode = intent.getIntExtra("_wxapi_errcode", BaseResp.ErrCode.ERR_OK)
-            handler.onResp(resp)
-            return true
-        }
-    }
+    fun createWXAPI(context: Context, appId: String, checkSignature: Boolean) = IWXAPI(context, appId)
 }
