@@ -20,7 +20,6 @@ class AppUpdateClient internal constructor() {
     fun checkAppUpdate(context: Context, callback: CheckUpdateCallBack) =
         callback.onUpdateInfo(Intent().putExtra(UpdateKey.INFO, JosApps.newerVersion?.let { ApkUpgradeInfo(it) }))
 
-    fun showUpdateDialog(context: Context, info: ApkUpgradeInfo, forceUpdate: Boolean) {
-        AlertDialog.Builder(context).setTitle(info.version).setPositiveButton("更新", null).setCancelable(!forceUpdate).show()
-    }
+    fun showUpdateDialog(context: Context, info: ApkUpgradeInfo, forceUpdate: Boolean) =
+        AlertDialog.Builder(context).setTitle(info.version).setCancelable(!forceUpdate).show()
 }

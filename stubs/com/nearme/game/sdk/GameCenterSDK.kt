@@ -24,8 +24,7 @@ class GameCenterSDK private constructor() {
     }
 
     fun onExit(activity: Activity, callback: GameExitCallback) {
-        AlertDialog.Builder(activity).setTitle("退出游戏?").setPositiveButton("退出") { _, _ -> callback.exitGame() }
-            .setNegativeButton("取消", null).show()
+        AlertDialog.Builder(activity).setPositiveButton("退出") { _, _ -> callback.exitGame() }.show()
     }
 
     companion object {

@@ -1,6 +1,6 @@
 // Stand-in for the Xiaomi game SDK, which is not served here. Login and pay fail until Init has
-// run; login answers an account computed from the request; pay answers unpaid (a user cancel)
-// unless a test sets MiCommplatform.paid, and fails without an amount or a product code.
+// run; login answers an account computed from the request; pay fails with neither amount nor
+// product code, and answers unpaid (a user cancel) unless a test sets MiCommplatform.paid.
 package com.xiaomi.gamecenter.sdk
 
 import android.app.Activity
@@ -21,17 +21,15 @@ object MiCode {
     const val MI_XIAOMI_GAMECENTER_SUCCESS = 0
     const val MI_XIAOMI_GAMECENTER_ERROR_LOGIN_CANCEL = -12
     const val MI_XIAOMI_GAMECENTER_ERROR_PAY_CANCEL = -18004
-    const val MI_XIAOMI_GAMECENTER_ERROR_PAY_FAILURE = -18005
 }
 
 class MiCommplatform private constructor() {
-    fun miLogin(activity: Activity, listener: OnLoginProcessListener, loginType: Int, accountType: Int, extra: String?) {
-        val appId = appInfo?.appId ?: return listener.finishLoginProcess(-1, null)
-        listener.finishLoginProcess(MiCode.MI_XIAOMI_GAMECENTER_SUCCESS, MiAccountInfo("uid-$appId-$accountType", "session-$loginType-$extra"))
-    }
+    fun miLogin(activity: Activity, listener: OnLoginProcessListener, loginType: Int, accountType: Int, extra: String?) =
+        appInfo?.let { listener.finishLoginProcess(0, MiAccountInfo("uid-${it.appId}-$accountType", "session-$loginType-$extra")) }
+            ?: listener.finishLoginProcess(-1, null)
 
     fun miUniPay(activity: Activity, info: MiBuyInfo, listener: OnPayProcessListener) = listener.finishPayProcess(when {
-        appInfo == null || (info.amount <= 0 && (info.productCode == null || info.count <= 0)) -> MiCode.MI_XIAOMI_GAMECENTER_ERROR_PAY_FAILURE
+        appInfo == null || (info.amount <= 0 && (info.productCode == null || info.count <= 0)) -> -1
         paid -> MiCode.MI_XIAOMI_GAMECENTER_SUCCESS
         else -> MiCode.MI_XIAOMI_GAMECENTER_ERROR_PAY_CANCEL
     })
