@@ -9,11 +9,9 @@ import com.huawei.hms.iap.Iap
 import com.huawei.hms.iap.entity.*
 import com.huawei.hms.jos.JosApps
 import com.huawei.hms.support.account.AccountAuthManager
-import com.huawei.hms.support.account.request.AccountAuthParams
-import com.huawei.hms.support.account.request.AccountAuthParamsHelper
+import com.huawei.hms.support.account.request.*
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo
-import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack
-import com.huawei.updatesdk.service.otaupdate.UpdateKey
+import com.huawei.updatesdk.service.otaupdate.*
 import java.security.KeyFactory
 import java.security.Signature
 import java.security.spec.X509EncodedKeySpec
@@ -31,11 +29,10 @@ class AuthBuildForHW : BaseAuthBuildForHW() {
     override fun onAction(activity: Activity) {
         val iap = Iap.getIapClient(activity)
         val failed = { e: Exception -> resultError(e.message, activity, e) }
-        val success = { data: String -> resultSuccess(data = data, activity = activity) }
         when (mAction) {
             Action.Login -> activity.startActivityForResult(AccountAuthManager.getService(activity,
                 AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM).setAuthorizationCode().createParams()
-            ).signInIntent, 1)
+            ).signInIntent, 0)
             Action.Pay -> if (payParamsIsProductHosting) {
                 iap.createPurchaseIntent(PurchaseIntentReq().apply {
                     productId = payParamsHostingProductId
@@ -54,12 +51,14 @@ class AuthBuildForHW : BaseAuthBuildForHW() {
                     sdkChannel = payParamsSdkChannel
                     serviceCatalog = payParamsServiceCatalog
                 })
-            }.addOnSuccessListener { it.status.startResolutionForResult(activity, 2) }.addOnFailureListener(failed)
+            }.addOnSuccessListener { it.status.startResolutionForResult(activity, 0) }.addOnFailureListener(failed)
             Action.PayQuery -> OwnedPurchasesReq().apply { priceType = payParamsPriceType }
                 .let { if (payQueryParamsRecord) iap.obtainOwnedPurchaseRecord(it) else iap.obtainOwnedPurchases(it) }
-                .addOnSuccessListener { success(JSONArray(it.inAppPurchaseDataList).toString()) }.addOnFailureListener(failed)
+                .addOnSuccessListener { resultSuccess(data = "${JSONArray(it.inAppPurchaseDataList)}", activity = activity) }
+                .addOnFailureListener(failed)
             Action.PayConsume -> iap.consumeOwnedPurchase(ConsumeOwnedPurchaseReq().apply { purchaseToken = payConsumeParamsPurchaseToken })
-                .addOnSuccessListener { success(it.consumePurchaseData) }.addOnFailureListener(failed)
+                .addOnSuccessListener { resultSuccess(data = it.consumePurchaseData, activity = activity) }
+                .addOnFailureListener(failed)
             else -> resultError("不支持的操作: $mAction", activity)
         }
     }
@@ -76,7 +75,8 @@ class AuthBuildForHW : BaseAuthBuildForHW() {
         when {
             info.returnCode == OrderStatusCode.ORDER_STATE_CANCEL -> resultCancel(activity)
             info.returnCode != OrderStatusCode.ORDER_STATE_SUCCESS -> resultError("支付失败: ${info.returnCode}", activity)
-            verify(info.inAppPurchaseData!!, info.inAppDataSignature) -> resultSuccess(data = info.inAppPurchaseData, activity = activity)
+            runCatching { verify(info.inAppPurchaseData!!, info.inAppDataSignature!!) }.getOrDefault(false) ->
+                resultSuccess(data = info.inAppPurchaseData, activity = activity)
             else -> resultError("支付签名校验失败", activity)
         }
     }
@@ -84,13 +84,11 @@ class AuthBuildForHW : BaseAuthBuildForHW() {
     /**
      * SHA256WithRSA with payParamsPublicKey, a Base64 X.509 key.
      */
-    private fun verify(data: String, sign: String?) = runCatching {
-        Signature.getInstance("SHA256WithRSA").run {
-            initVerify(KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.decode(payParamsPublicKey, 0))))
-            update(data.toByteArray())
-            verify(Base64.decode(sign, 0))
-        }
-    }.getOrDefault(false)
+    private fun verify(data: String, sign: String) = Signature.getInstance("SHA256WithRSA").run {
+        initVerify(KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.decode(payParamsPublicKey, 0))))
+        update(data.toByteArray())
+        verify(Base64.decode(sign, 0))
+    }
 
     override fun checkUpdate(activity: Activity, forceUpdate: Boolean, callBack: ((String) -> Unit)?) {
         val client = JosApps.getAppUpdateClient(activity)

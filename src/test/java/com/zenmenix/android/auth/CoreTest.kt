@@ -2,10 +2,7 @@ package com.zenmenix.android.auth
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import org.robolectric.RuntimeEnvironment
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,23 +11,24 @@ import org.robolectric.RobolectricTestRunner
 class CoreTest {
 
     @Test
-    fun startUpSetsTheApplicationContext() {
-        assertSame(RuntimeEnvironment.getApplication(), Auth.context)
+    fun startUpSetsTheContextEvenWhenAnInitConfigFails() {
+        assertSame(app, Auth.context)
+        removeMetaData("XM_APP_ID")
+        Auth.initAuth(app.baseContext)
+        assertSame(app, Auth.context)
     }
 
     @Test
-    fun metaDataComesFromTheAppManifest() {
+    fun metaData() {
         assertEquals("test value", Auth.getMetaData("TEST_KEY"))
         assertNull(Auth.getMetaData("ABSENT_KEY"))
     }
 
     @Test
-    fun thumbnailIsA120JpegOfTheBitmap() {
+    fun thumbnail() {
         val bytes = Auth.extractThumbnail(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888))!!
         val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options)
-        assertEquals(120, options.outWidth)
-        assertEquals(120, options.outHeight)
-        assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), bytes.take(2))
+        assertEquals(listOf(120, 120, 0xFF, 0xD8), listOf(options.outWidth, options.outHeight, bytes[0] + 256, bytes[1] + 256))
     }
 }
