@@ -5,9 +5,7 @@ package com.nearme.game.sdk
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
-import com.nearme.game.sdk.callback.ApiCallback
-import com.nearme.game.sdk.callback.GameExitCallback
-import com.nearme.game.sdk.callback.SinglePayCallback
+import com.nearme.game.sdk.callback.*
 import com.nearme.game.sdk.common.model.biz.PayInfo
 import com.nearme.platform.opensdk.pay.PayResponse
 

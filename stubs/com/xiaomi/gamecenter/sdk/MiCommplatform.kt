@@ -5,9 +5,7 @@ package com.xiaomi.gamecenter.sdk
 
 import android.app.Activity
 import android.content.Context
-import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo
-import com.xiaomi.gamecenter.sdk.entry.MiAppInfo
-import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo
+import com.xiaomi.gamecenter.sdk.entry.*
 
 fun interface OnLoginProcessListener {
     fun finishLoginProcess(code: Int, account: MiAccountInfo?)

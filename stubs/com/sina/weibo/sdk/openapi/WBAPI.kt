@@ -7,9 +7,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.sina.weibo.sdk.api.WeiboMultiMessage
-import com.sina.weibo.sdk.auth.AuthInfo
-import com.sina.weibo.sdk.auth.Oauth2AccessToken
-import com.sina.weibo.sdk.auth.WbAuthListener
+import com.sina.weibo.sdk.auth.*
 import com.sina.weibo.sdk.share.WbShareCallback
 
 object WBAPIFactory {

@@ -4,9 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.tencent.connect.share.QQShare
-import com.tencent.tauth.IUiListener
-import com.tencent.tauth.Tencent
-import com.tencent.tauth.UiError
+import com.tencent.tauth.*
 
 class AuthBuildForQQ : BaseAuthBuildForQQ() {
 

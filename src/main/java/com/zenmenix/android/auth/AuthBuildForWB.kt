@@ -2,13 +2,8 @@ package com.zenmenix.android.auth
 
 import android.app.Activity
 import android.content.Intent
-import com.sina.weibo.sdk.api.ImageObject
-import com.sina.weibo.sdk.api.TextObject
-import com.sina.weibo.sdk.api.WebpageObject
-import com.sina.weibo.sdk.api.WeiboMultiMessage
-import com.sina.weibo.sdk.auth.AuthInfo
-import com.sina.weibo.sdk.auth.Oauth2AccessToken
-import com.sina.weibo.sdk.auth.WbAuthListener
+import com.sina.weibo.sdk.api.*
+import com.sina.weibo.sdk.auth.*
 import com.sina.weibo.sdk.common.UiError
 import com.sina.weibo.sdk.openapi.IWBAPI
 import com.sina.weibo.sdk.openapi.WBAPIFactory
