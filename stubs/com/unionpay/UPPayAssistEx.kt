@@ -1,5 +1,5 @@
-// Stand-in for the UnionPay payment plug-in, which is not served here. startPay starts the plug-in
-// for result; its answer is cancel unless a test sets UPPayAssistEx.paid.
+// Stand-in for the UnionPay payment plug-in, which is not served here. It is started for result
+// and answers unpaid unless a test sets paid.
 package com.unionpay
 
 import android.app.Activity

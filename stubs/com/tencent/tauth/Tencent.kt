@@ -1,6 +1,5 @@
-// Stand-in for the Tencent QQ open SDK, which is not served here. Installed when the package
-// manager has com.tencent.mobileqq; login and share start QQ for result with the answer in the
-// Intent, and onActivityResultData reads it back.
+// Stand-in for the Tencent QQ open SDK, which is not served here. Installed with
+// com.tencent.mobileqq; QQ is started for result with the answer in the Intent.
 package com.tencent.tauth
 
 import android.app.Activity

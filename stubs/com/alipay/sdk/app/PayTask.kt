@@ -1,5 +1,5 @@
-// Stand-in for the Alipay SDK, which is not served here. It refuses the main thread, as Alipay
-// does, and answers unpaid (6001, user cancel) unless a test sets PayTask.paid.
+// Stand-in for the Alipay SDK, which is not served here. It refuses the main thread, and answers
+// unpaid unless a test sets paid.
 package com.alipay.sdk.app
 
 import android.app.Activity

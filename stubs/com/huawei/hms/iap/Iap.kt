@@ -1,6 +1,5 @@
-// Stand-in for Huawei IAP (HMS Core), which is not served here. A purchase answers unpaid, as a
-// user cancel, unless a test sets Iap.paid; a paid one is signed with the test's Iap.privateKey
-// and owned until consumed. The purchase Intent carries the answer for the host to hand back.
+// Stand-in for Huawei IAP, which is not served here. A purchase answers unpaid (cancel) unless a
+// test sets Iap.paid; then it is signed with the test's Iap.privateKey and owned until consumed.
 package com.huawei.hms.iap
 
 import android.app.Activity

@@ -1,5 +1,5 @@
-// Stand-in for the OPPO game SDK, which is not served here. Pay fails until init and sign-in have
-// run, and answers unpaid (a user cancel) unless a test sets GameCenterSDK.paid; exit asks first.
+// Stand-in for the OPPO game SDK, which is not served here. Pay fails until init and sign-in,
+// and answers unpaid unless a test sets paid.
 package com.nearme.game.sdk
 
 import android.app.Activity

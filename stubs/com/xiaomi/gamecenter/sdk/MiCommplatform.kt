@@ -1,6 +1,5 @@
-// Stand-in for the Xiaomi game SDK, which is not served here. Login and pay fail until Init has
-// run; login answers an account computed from the request; pay fails with neither amount nor
-// product code, and answers unpaid (a user cancel) unless a test sets MiCommplatform.paid.
+// Stand-in for the Xiaomi game SDK, which is not served here. Both calls fail until Init; pay
+// fails with neither amount nor product code, and answers unpaid unless a test sets paid.
 package com.xiaomi.gamecenter.sdk
 
 import android.app.Activity

@@ -1,5 +1,5 @@
-// Stand-in for Huawei HMS Core, which is not served here. The sign-in Intent carries the account,
-// computed from the request and the app, for the host to hand back as the activity result.
+// Stand-in for Huawei HMS Core, which is not served here. The sign-in Intent carries the account
+// for the host to hand back.
 package com.huawei.hms.support.account
 
 import android.app.Activity

@@ -1,6 +1,5 @@
-// Stand-in for the Weibo SDK, which is not served here. Installed when the package manager has
-// com.sina.weibo; authorize and shareMessage start Weibo for result with the answer in the Intent,
-// and authorizeCallback and doResultIntent read it back.
+// Stand-in for the Weibo SDK, which is not served here. Installed with com.sina.weibo; Weibo is
+// started for result with the answer in the Intent.
 package com.sina.weibo.sdk.openapi
 
 import android.app.Activity

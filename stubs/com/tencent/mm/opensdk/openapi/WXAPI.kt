@@ -1,6 +1,5 @@
-// Stand-in for the WeChat OpenSDK, which is not served here. Installed when the package manager
-// has com.tencent.mm; the answer starts the app's wxapi entry activity, as WeChat does. Pay and
-// treaty pay answer unpaid (a user cancel) unless a test sets WXAPIFactory.paid.
+// Stand-in for the WeChat OpenSDK, which is not served here. Installed with com.tencent.mm; the
+// answer starts the app's wxapi entry activity. Pay answers unpaid unless a test sets paid.
 package com.tencent.mm.opensdk.openapi
 
 import android.content.Context

@@ -81,9 +81,7 @@ class AuthBuildForHW : BaseAuthBuildForHW() {
         }
     }
 
-    /**
-     * SHA256WithRSA with payParamsPublicKey, a Base64 X.509 key.
-     */
+    // payParamsPublicKey is a Base64 X.509 key.
     private fun verify(data: String, sign: String) = Signature.getInstance("SHA256WithRSA").run {
         initVerify(KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.decode(payParamsPublicKey, 0))))
         update(data.toByteArray())

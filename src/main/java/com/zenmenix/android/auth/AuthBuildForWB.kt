@@ -14,9 +14,7 @@ class AuthBuildForWB : BaseAuthBuildForWB() {
     private lateinit var mApi: IWBAPI
     private var mActivity: Activity? = null
 
-    /**
-     * Ends login (with the token) and both shares.
-     */
+    // Ends login and both shares.
     private val mListener = object : WbAuthListener, WbShareCallback {
         override fun onComplete(token: Oauth2AccessToken) =
             resultSuccess(data = token.accessToken, activity = mActivity, any = token)

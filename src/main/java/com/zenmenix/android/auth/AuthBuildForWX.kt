@@ -11,9 +11,7 @@ import com.tencent.mm.opensdk.openapi.*
 class AuthBuildForWX : BaseAuthBuildForWX() {
 
     companion object {
-        /**
-         * The builder whose answer WeChat's entry activity (AuthActivityForWX) hands on.
-         */
+        // The builder whose answer AuthActivityForWX hands on.
         internal var waiting: AuthBuildForWX? = null
     }
 

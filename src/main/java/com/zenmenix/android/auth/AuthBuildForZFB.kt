@@ -11,9 +11,7 @@ class AuthBuildForZFB : BaseAuthBuildForZFB() {
         startAuthActivity()
     }
 
-    /**
-     * A treaty is signed as an Alipay order too; Alipay must be called off the main thread.
-     */
+    // A treaty is signed as an Alipay order too, off the main thread as Alipay requires.
     override fun onAction(activity: Activity) {
         val info = if (mAction == Action.TreatyPay) treatyPayParamsData else payParamsOrderInfo
         thread {

@@ -28,16 +28,16 @@ class HWTest {
         Iap.privateKey = keys.private
         val result = hw().apply(setup).via { pay(it) }
         Iap.paid = false
-        return JSONObject((result as AuthResult.Success).data!!)
+        return JSONObject(result.data!!)
     }
 
     private fun query(record: Boolean) =
-        JSONArray((hw().via(null) { payQueryParamsRecord = record; payQuery(it) } as AuthResult.Success).data).toString()
+        JSONArray(hw().via(null) { payQueryParamsRecord = record; payQuery(it) }.data).toString()
 
     private fun consume(token: String) = hw().via(null) { payConsumeParamsPurchaseToken = token; payConsume(it) }
 
     @Test
-    fun login() = assertEquals("code-com.zenmenix.android.auth", (hw().via { login(it) } as AuthResult.Success).data)
+    fun login() = assertEquals("code-com.zenmenix.android.auth", hw().via { login(it) }.data)
 
     @Test
     fun pay() {

@@ -17,14 +17,14 @@ class QQWBTest {
 
     @Test
     fun qqLogin() = assertEquals("token-qq_test_app-all",
-        JSONObject((qq().via { login(it) } as AuthResult.Success).data!!).getString("access_token"))
+        JSONObject(qq().via { login(it) }.data!!).getString("access_token"))
 
     @Test
     fun qqShareTextImage() =
         assertTrue(qq().via { shareTextImageParamsTargetUrl = "https://example.com"; shareTextImage(it) } is AuthResult.Success)
 
     @Test
-    fun wbLogin() = assertEquals("token-wb_test_key-all", (wb().via { login(it) } as AuthResult.Success).data)
+    fun wbLogin() = assertEquals("token-wb_test_key-all", wb().via { login(it) }.data)
 
     @Test
     fun wbShareTextImage() = assertEquals(AuthResult.Success(With.WB, Action.ShareTextImage),

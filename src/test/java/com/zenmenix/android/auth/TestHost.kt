@@ -20,6 +20,8 @@ fun removeMetaData(key: String) =
 
 fun launch(intent: Intent): AuthActivity = Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get()
 
+val AuthResult?.data get() = (this as AuthResult.Success).data
+
 /** Makes the call, then idles the main looper, waiting for other threads, until the result comes. */
 fun await(call: ((AuthResult) -> Unit) -> Unit): AuthResult? {
     var result: AuthResult? = null

@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class WXTest {
 
-    /** The call, then the entry activity that WeChat started, launched as the system would. */
+    // The system launches the entry activity that WeChat starts.
     private fun wx(paid: Boolean = false, call: BaseAuthBuildForWX.((AuthResult) -> Unit) -> Unit) = await {
         install("com.tencent.mm")
         WXAPIFactory.paid = paid
@@ -22,7 +22,7 @@ class WXTest {
     }
 
     @Test
-    fun login() = assertTrue((wx { login(it) } as AuthResult.Success).data!!.startsWith("code-wx_test_app-"))
+    fun login() = assertTrue(wx { login(it) }.data!!.startsWith("code-wx_test_app-"))
 
     @Test
     fun shareLink() = assertEquals(AuthResult.Success(With.WX, Action.ShareLink),

@@ -21,7 +21,7 @@ class XMOPPOTest {
     @Test
     fun xmLoginAndIsLogin() {
         val login = Auth.withXM().via(null) { loginParamsAccountType = XMAccountType.App; login(it) }
-        assertTrue((login as AuthResult.Success).data!!.contains("uid-xm_test_app-0"))
+        assertTrue(login.data!!.contains("uid-xm_test_app-0"))
         assertTrue(Auth.withXM().isLogin())
     }
 
@@ -29,7 +29,7 @@ class XMOPPOTest {
     fun xmPay() {
         assertEquals(AuthResult.Cancel(With.XM, Action.Pay), xmPay { payParamsAmount = 100 })
         MiCommplatform.paid = true
-        assertEquals("o1", (xmPay { payParamsOrderId = "o1"; payParamsAmount = 100 } as AuthResult.Success).data)
+        assertEquals("o1", xmPay { payParamsOrderId = "o1"; payParamsAmount = 100 }.data)
     }
 
     @Test

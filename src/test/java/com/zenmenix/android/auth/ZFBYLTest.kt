@@ -16,14 +16,14 @@ class ZFBYLTest {
     fun zfbPay() {
         assertEquals(AuthResult.Cancel(With.ZFB, Action.Pay), Auth.withZFB().via(null) { pay(it) })
         PayTask.paid = true
-        assertEquals("paid: o1", (Auth.withZFB().via(null) { payParamsOrderInfo = "o1"; pay(it) } as AuthResult.Success).data)
+        assertEquals("paid: o1", Auth.withZFB().via(null) { payParamsOrderInfo = "o1"; pay(it) }.data)
         PayTask.paid = false
     }
 
     @Test
     fun zfbTreatyPay() {
         PayTask.paid = true
-        assertEquals("paid: t1", (Auth.withZFB().via(null) { treatyPayParamsData = "t1"; treatyPay(it) } as AuthResult.Success).data)
+        assertEquals("paid: t1", Auth.withZFB().via(null) { treatyPayParamsData = "t1"; treatyPay(it) }.data)
         PayTask.paid = false
     }
 
@@ -31,8 +31,8 @@ class ZFBYLTest {
     fun ylPayLiveOrTest() {
         assertEquals(AuthResult.Cancel(With.YL, Action.Pay), Auth.withYL().via { pay(it) })
         UPPayAssistEx.paid = true
-        assertEquals("o1/00", (Auth.withYL().via { payParamsOrderInfo = "o1"; pay(it) } as AuthResult.Success).data)
-        assertEquals("o1/01", (Auth.withYL().via { payParamsOrderInfo = "o1"; payParamsTest = true; pay(it) } as AuthResult.Success).data)
+        assertEquals("o1/00", Auth.withYL().via { payParamsOrderInfo = "o1"; pay(it) }.data)
+        assertEquals("o1/01", Auth.withYL().via { payParamsOrderInfo = "o1"; payParamsTest = true; pay(it) }.data)
         UPPayAssistEx.paid = false
     }
 
