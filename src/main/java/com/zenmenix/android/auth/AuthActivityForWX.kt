@@ -4,8 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 
 /**
- * Takes WeChat's answer: the app's wxapi.WXEntryActivity and wxapi.WXPayEntryActivity are
- * activity-aliases of it.
+ * Takes WeChat's answer: the app's wxapi entry activities are aliases of it.
  */
 class AuthActivityForWX : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {

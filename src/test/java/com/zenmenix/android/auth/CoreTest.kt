@@ -20,7 +20,7 @@ class CoreTest {
 
     @Test
     fun metaData() {
-        assertEquals("test value", Auth.getMetaData("TEST_KEY"))
+        assertEquals("wx_test_app", Auth.getMetaData("WX_APP_ID"))
         assertNull(Auth.getMetaData("ABSENT_KEY"))
     }
 

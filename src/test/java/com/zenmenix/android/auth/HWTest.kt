@@ -22,7 +22,6 @@ class HWTest {
 
     private fun hw() = Auth.withHW().apply { payParamsPublicKey = Base64.encodeToString(keys.public.encoded, 0) }
 
-    /** A paid purchase; returns its purchase data. */
     private fun paid(setup: BaseAuthBuildForHW.() -> Unit): JSONObject {
         Iap.paid = true
         Iap.privateKey = keys.private
@@ -59,13 +58,12 @@ class HWTest {
     @Test
     fun checkUpdate() {
         val activity = Robolectric.setupActivity(Activity::class.java)
-        var outcome: String? = null
-        Auth.withHW().checkUpdate(activity, true) { outcome = it }
-        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        val outcomes = mutableListOf<String>()
+        Auth.withHW().checkUpdate(activity, true) { outcomes += it }
         JosApps.newerVersion = "2.0"
-        Auth.withHW().checkUpdate(activity, true) { outcome = it }
+        Auth.withHW().checkUpdate(activity, true) { outcomes += it }
         JosApps.newerVersion = null
-        assertEquals("发现新版本: 2.0", outcome)
+        assertEquals(listOf("已是最新版本", "发现新版本: 2.0"), outcomes)
         assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable)
     }
 

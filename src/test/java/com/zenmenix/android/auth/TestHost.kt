@@ -22,7 +22,7 @@ fun launch(intent: Intent): AuthActivity = Robolectric.buildActivity(AuthActivit
 
 val AuthResult?.data get() = (this as AuthResult.Success).data
 
-/** Makes the call, then idles the main looper, waiting for other threads, until the result comes. */
+/** Makes the call, then idles the main looper until the result comes. */
 fun await(call: ((AuthResult) -> Unit) -> Unit): AuthResult? {
     var result: AuthResult? = null
     call { result = it }

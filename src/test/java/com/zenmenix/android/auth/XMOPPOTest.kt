@@ -30,6 +30,7 @@ class XMOPPOTest {
         assertEquals(AuthResult.Cancel(With.XM, Action.Pay), xmPay { payParamsAmount = 100 })
         MiCommplatform.paid = true
         assertEquals("o1", xmPay { payParamsOrderId = "o1"; payParamsAmount = 100 }.data)
+        MiCommplatform.paid = false
     }
 
     @Test

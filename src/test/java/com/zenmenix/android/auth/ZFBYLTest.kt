@@ -38,18 +38,18 @@ class ZFBYLTest {
 
     @Test
     fun authActivityPaths() {
-        // A builder launched under another With than its own gets Error.
+        // Under another With than its own: Error.
         assertTrue(await {
             Auth.withYL().pay(it)
             launch(shadowOf(app).nextStartedActivity.putExtra(Auth.WithKey, With.ZFB.name))
         } is AuthResult.Error)
-        // A builder is claimed by its sign once only: UnionPay starts once.
+        // Claimed by its sign once only.
         Auth.withYL().pay()
         val intent = shadowOf(app).nextStartedActivity
         launch(intent)
         launch(intent)
         assertEquals(1, generateSequence { shadowOf(app).nextStartedActivity }.count { it.action == "com.unionpay.uppay.PAY" })
-        // A launch without sign and with fails every waiting builder and finishes.
+        // Without sign and with: every waiting builder fails.
         var bare: AuthActivity? = null
         assertTrue(await {
             Auth.withZFB().pay(it)

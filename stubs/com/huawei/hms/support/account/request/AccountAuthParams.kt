@@ -7,7 +7,7 @@ class AccountAuthParams(internal val authorizationCode: Boolean) {
     }
 }
 
-class AccountAuthParamsHelper(private val params: AccountAuthParams) {
+class AccountAuthParamsHelper(params: AccountAuthParams) {
     private var code = params.authorizationCode
 
     fun setAuthorizationCode() = apply { code = true }
