@@ -1,4 +1,4 @@
 // Stand-in for the Weibo SDK, which is not served here.
 package com.sina.weibo.sdk.common
 
-class UiError(val errorCode: Int, val errorMessage: String?, val errorDetail: String?)
+class UiError(val errorCode: Int, val errorMessage: String?)

@@ -1,9 +1,7 @@
 // Stand-in for the WeChat OpenSDK, which is not served here.
 package com.tencent.mm.opensdk.modelbase
 
-open class BaseReq {
-    var transaction: String? = null
-}
+open class BaseReq
 
 open class BaseResp {
     var errCode = 0

@@ -76,7 +76,6 @@ class AuthBuildForWX : BaseAuthBuildForWX() {
 
     private fun share(msg: WXMediaMessage) = SendMessageToWX.Req().apply {
         message = msg
-        transaction = mSign
         scene = when (shareScene) {
             WXShareScene.Session -> SendMessageToWX.Req.WXSceneSession
             WXShareScene.Timeline -> SendMessageToWX.Req.WXSceneTimeline
